@@ -146,6 +146,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			if (returnTargetWeight != 0) {
 				aTargetWeight[accountNo] = returnTargetWeight;
 			}
+			returnAccountNoPlusOne = returnHeight = returnTargetWeight = 0;
 		}
 
 		// The form does not yet hold this slot's values, so it must not be copied back.

@@ -394,6 +394,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
                 SharedPreferences prefs = this.getSharedPreferences("RESULT", MODE_WORLD_READABLE);
                 String sItem = prefs.getString("ITEM", "");
                 String sValue = prefs.getString("VALUE", "");
+                prefs.edit().remove("VALUE").commit();
                 if (!sValue.equals("")) {
                     BigDecimal bd = new BigDecimal(sValue);
                     if(sItem.equals(this.getString(R.string.weight))) {
@@ -446,6 +447,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
                     // 継続入力時は日付をひとつ進める
                     if (PreferenceMain.isContInput(EiWeight2Activity.this.getBaseContext())) {
                         myView.subNextDay();
+                        myView.switchonDoDraw();
                     }
                 }
             });

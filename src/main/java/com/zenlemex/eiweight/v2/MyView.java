@@ -237,10 +237,12 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 				path = pathRoot + filename;
 				file = new File(path);
 			}
-			// A decoding exception is swallowed, which leaves the bundled background in place.
+			// A file that does not decode (decodeFile gives null, or throws) leaves the bundled
+			// background in place.
 			if(file.exists()) {
 				try {
-					bitmapBG = BitmapFactory.decodeFile(path);
+					Bitmap bitmapFile = BitmapFactory.decodeFile(path);
+					if (bitmapFile != null) bitmapBG = bitmapFile;
 				} catch (Exception e){
 				}
 			}
@@ -405,6 +407,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			default:
 				break;
 		}
+		switchonDoDraw();
 		return super.onKeyDown(keyCode, msg);
 	}
 
@@ -956,6 +959,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 		calendar.set(Calendar.DATE,dayOfMonth);
 		// A newly picked date always starts at the first record of the day.
 		kaime = 0;
+		load4DaysArrayFromDB();
 		// 再描画
 		Canvas canvas = surfaceHolder.lockCanvas();
 		doDraw(canvas);
