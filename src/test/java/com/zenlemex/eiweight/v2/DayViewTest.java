@@ -1,13 +1,11 @@
 package com.zenlemex.eiweight.v2;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +25,8 @@ public class DayViewTest {
 
     @Test
     public void recordsReadingsAndAsksBeforeOverwriting() {
-        EiWeight2Activity a = open();
+        ActivityController<EiWeight2Activity> main = open();
+        EiWeight2Activity a = main.get();
         MyView v = a.myView;
         DaoRec dao = new DaoRec(db());
         pick(v, 2024, 3, 10);
@@ -67,33 +66,31 @@ public class DayViewTest {
 
     @Test
     public void keypadValuesReachTheScreenOnce() {
-        EiWeight2Activity a = open();
+        ActivityController<EiWeight2Activity> main = open();
+        EiWeight2Activity a = main.get();
         MyView v = a.myView;
         float d = v.scaledDensity;
         a.findViewById(R.id.btn_graph_week).performClick();
         tap(v, MyView.CR_GRAPH_GET);
-        keypad(a, "55");
+        keypad(main, "55");
         assertEquals(55, EiWeight2Activity.settings.getInt("graphweight0", 0));
         assertShows(v, " 55", " 59");
 
         a.findViewById(R.id.btn_entry).performClick();
         tap(v, 150 * d, 190 * d);
-        keypad(a, "21.5");
+        keypad(main, "21.5");
         tap(v, 150 * d, 130 * d);
-        keypad(a, "72.4");
+        keypad(main, "72.4");
         assertShows(v, "  72.40 kg", "   21.5 %");
         assertEquals(7240, EiWeight2Activity.settings.getInt("weight0", 0));
 
         tap(v, MyView.CR_WEIGHT_NEXT);
         a.menuAction(0);
-        Intent toAccount = shadowOf(a).getNextStartedActivityForResult().intent;
-        ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class, toAccount).setup();
+        ActivityController<AccountActivity> account = next(main, AccountActivity.class);
         account.get().findViewById(R.id.la_set_height).performClick();
-        Intent toKeypad = shadowOf(account.get()).getNextStartedActivityForResult().intent;
-        shadowOf(account.get()).receiveResult(toKeypad, android.app.Activity.RESULT_CANCELED, null);
-        account.pause();
-        shadowOf(a).receiveResult(toAccount, shadowOf(account.get()).getResultCode(), null);
-        idle();
+        ActivityController<EntryActivity> entry = next(account, EntryActivity.class);
+        back(account, entry);
+        back(main, account);
         assertShows(v, "  72.45 kg");
     }
 
@@ -101,7 +98,8 @@ public class DayViewTest {
     public void pickedDateShowsItsOwnReadingAndTheThreeDaysBefore() {
         for (int day = 1; day <= 5; day++) rec(0, "2024030" + day, 0, 6000 + 100 * day, 200 + day);
         rec(0, "20240229", 0, 5900, 199);
-        EiWeight2Activity a = open();
+        ActivityController<EiWeight2Activity> main = open();
+        EiWeight2Activity a = main.get();
         MyView v = a.myView;
         pick(v, 2024, 3, 5);
         assertShows(v, "  65.00 kg", "   20.5 %");
@@ -121,7 +119,8 @@ public class DayViewTest {
         third.setUseFlag(1);
         third.setName("Hanako");
         accounts.update(third);
-        EiWeight2Activity a = open();
+        ActivityController<EiWeight2Activity> main = open();
+        EiWeight2Activity a = main.get();
         MyView v = a.myView;
         pick(v, 2024, 3, 1);
         rec(2, "20240301", 0, 5210, 250);

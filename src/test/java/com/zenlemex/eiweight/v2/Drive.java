@@ -11,17 +11,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.widget.Button;
-import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +38,10 @@ class Drive {
     }
 
     /** Opens the main screen and gives MyView its surface. */
-    static EiWeight2Activity open() {
-        EiWeight2Activity a = Robolectric.buildActivity(EiWeight2Activity.class).setup().get();
-        SurfaceShadow.create(a.myView);
-        return a;
+    static ActivityController<EiWeight2Activity> open() {
+        ActivityController<EiWeight2Activity> main = Robolectric.buildActivity(EiWeight2Activity.class).setup();
+        SurfaceShadow.create(main.get().myView);
+        return main;
     }
 
     static void idle() {
@@ -78,18 +77,32 @@ class Drive {
         return String.join("|", SurfaceShadow.texts(v));
     }
 
-    /** Types value on the keypad that from opened last, presses OK and returns the result to from. */
-    static void keypad(Activity from, String value) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, intent).setup().get();
-        for (char c : value.toCharArray()) {
-            int id = c == '.' ? R.id.le_btndot : entry.getResources().getIdentifier("le_btn" + c, "id", entry.getPackageName());
-            entry.findViewById(id).performClick();
-        }
-        entry.findViewById(R.id.le_btnok).performClick();
-        ShadowActivity shadow = shadowOf(entry);
-        shadowOf(from).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+    /** Opens the screen that from started last, as the user leaves from for it. */
+    static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
+        from.pause();
+        Intent intent = shadowOf(from.get()).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Returns from the screen that from started last, with the result that screen set. */
+    static void back(ActivityController<?> from, ActivityController<?> screen) {
+        screen.pause();
+        shadowOf(from.get()).receiveResult(shadowOf(from.get()).getNextStartedActivityForResult().intent,
+                shadowOf(screen.get()).getResultCode(), null);
+        from.resume();
         idle();
+    }
+
+    /** Types value on the keypad that from opened last, presses OK and returns to from. */
+    static void keypad(ActivityController<?> from, String value) {
+        ActivityController<EntryActivity> entry = next(from, EntryActivity.class);
+        for (char c : value.toCharArray()) {
+            int id = c == '.' ? R.id.le_btndot : entry.get().getResources().getIdentifier("le_btn" + c, "id", "com.zenlemex.eiweight.v2");
+            entry.get().findViewById(id).performClick();
+        }
+        entry.get().findViewById(R.id.le_btnok).performClick();
+        back(from, entry);
     }
 
     /** Picks a date with the day view's date picker. */

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest {
     @Test
     public void opensOnTheDayViewWithSixSeededAccounts() {
-        EiWeight2Activity a = Drive.open();
+        EiWeight2Activity a = Drive.open().get();
         assertEquals(0, a.myView.functionStatus);
         assertEquals("EiWeight", a.getTitle());
         DaoAccount dao = new DaoAccount(Drive.db());
