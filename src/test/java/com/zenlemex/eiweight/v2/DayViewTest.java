@@ -114,11 +114,10 @@ public class DayViewTest {
 
     @Test
     public void headerBandAndDpadRightCycleThroughAccountsInUse() {
-        DaoAccount accounts = new DaoAccount(db());
-        Account third = accounts.getAccountByNumber(2);
-        third.setUseFlag(1);
-        third.setName("Hanako");
-        accounts.update(third);
+        account(2, acc -> {
+            acc.setUseFlag(1);
+            acc.setName("Hanako");
+        });
         ActivityController<EiWeight2Activity> main = open();
         EiWeight2Activity a = main.get();
         MyView v = a.myView;

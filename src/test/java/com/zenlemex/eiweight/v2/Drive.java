@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -125,6 +126,13 @@ class Drive {
 
     static SQLiteDatabase db() {
         return new EiWTOpenHelper(context()).getWritableDatabase();
+    }
+
+    static void account(int number, Consumer<Account> change) {
+        DaoAccount dao = new DaoAccount(db());
+        Account acc = dao.getAccountByNumber(number);
+        change.accept(acc);
+        dao.update(acc);
     }
 
     static void rec(int account, String sDate, int kaime, int weight, int bodyfat) {

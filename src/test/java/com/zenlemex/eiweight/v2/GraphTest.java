@@ -22,10 +22,7 @@ public class GraphTest {
     @Test
     public void weeklyGraphShowsSevenDaysAndTheTargetLine() {
         for (int day = 4; day <= 10; day++) rec(0, String.format("202403%02d", day), 0, 6000 + 50 * day, 200 + day);
-        DaoAccount accounts = new DaoAccount(db());
-        Account first = accounts.getAccountByNumber(0);
-        first.setTargetWeight(6200);
-        accounts.update(first);
+        account(0, acc -> acc.setTargetWeight(6200));
         EiWeight2Activity a = open().get();
         MyView v = a.myView;
         pick(v, 2024, 3, 10);
@@ -93,10 +90,7 @@ public class GraphTest {
         rec(0, "20240331", 0, 6358, 199);
         rec(0, "20240331", 1, 6400, 201);
         rec(0, "20240215", 0, 6000, 190);
-        DaoAccount accounts = new DaoAccount(db());
-        Account first = accounts.getAccountByNumber(0);
-        first.setHeigth(17000);
-        accounts.update(first);
+        account(0, acc -> acc.setHeigth(17000));
         EiWeight2Activity a = open().get();
         MyView v = a.myView;
         pick(v, 2024, 3, 10);

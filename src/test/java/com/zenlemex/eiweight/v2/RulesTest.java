@@ -98,12 +98,9 @@ public class RulesTest {
 
     @Test
     public void accountCyclingSkipsAccountsNotInUse() {
-        DaoAccount dao = new DaoAccount(db());
-        for (int number : new int[] {0, 2, 5}) {
-            Account acc = dao.getAccountByNumber(number);
-            acc.setUseFlag(number == 0 ? 0 : 1);
-            dao.update(acc);
-        }
+        account(0, acc -> acc.setUseFlag(0));
+        account(2, acc -> acc.setUseFlag(1));
+        account(5, acc -> acc.setUseFlag(1));
         MyView v = open().get().myView;
         assertEquals(2, v.accountNo);
         v.subNextAccount();
@@ -114,16 +111,12 @@ public class RulesTest {
 
     @Test
     public void targetWeightFromBmi22InKgAndLb() {
-        DaoAccount dao = new DaoAccount(db());
-        Account acc = dao.getAccountByNumber(0);
-        acc.setHeigth(17650);
-        dao.update(acc);
+        account(0, acc -> acc.setHeigth(17650));
         AccountActivity kg = Robolectric.buildActivity(AccountActivity.class).setup().get();
         kg.findViewById(R.id.la_auto_bmi).performClick();
         assertEquals("68.5 kg", text(kg, R.id.la_targetweight));
 
-        acc.setHeigth(580);
-        dao.update(acc);
+        account(0, acc -> acc.setHeigth(580));
         pref("unit_settei", "lb");
         AccountActivity lb = Robolectric.buildActivity(AccountActivity.class,
                 new Intent().putExtra("TANI", 1)).setup().get();
