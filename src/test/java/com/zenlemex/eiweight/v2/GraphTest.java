@@ -51,6 +51,8 @@ public class GraphTest {
         tap(v, MyView.CR_GRAPH_DOWN);
         tap(v, MyView.CR_GRAPH_DOWN);
         assertEquals(58, EiWeight2Activity.settings.getInt("graphweight0", 0));
+        for (int i = 0; i < 4; i++) tap(v, MyView.CR_GRAPH_SCALE);
+        assertShows(v, "x1");
 
         tap(v, v.pgx1 + v.pgxd * 4.5f, mid);
         assertEquals(0, v.functionStatus);
