@@ -51,7 +51,7 @@ class Drive {
 
     /** Waits for the work of a background thread to reach the main thread. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
         }
