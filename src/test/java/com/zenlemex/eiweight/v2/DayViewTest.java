@@ -12,17 +12,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zenlemex.eiweight.v2.Drive.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 to 5: the day view. */
 @RunWith(RobolectricTestRunner.class)
 public class DayViewTest {
-    static void assertShows(MyView v, String... texts) {
-        String screen = screen(v);
-        for (String t : texts) assertTrue(t + " not in " + screen, screen.contains(t));
-    }
-
     @Test
     public void recordsReadingsAndAsksBeforeOverwriting() {
         ActivityController<EiWeight2Activity> main = open();

@@ -78,6 +78,11 @@ class Drive {
         return String.join("|", SurfaceShadow.texts(v));
     }
 
+    static void assertShows(MyView v, String... texts) {
+        String screen = screen(v);
+        for (String t : texts) assertTrue(t + " not in " + screen, screen.contains(t));
+    }
+
     /** Opens the screen that from started last, as the user leaves from for it. */
     static <T extends Activity> ActivityController<T> next(ActivityController<?> from, Class<T> type) {
         from.pause();

@@ -10,7 +10,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-import static com.zenlemex.eiweight.v2.DayViewTest.assertShows;
 import static com.zenlemex.eiweight.v2.Drive.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import static com.zenlemex.eiweight.v2.DayViewTest.assertShows;
 import static com.zenlemex.eiweight.v2.Drive.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static com.zenlemex.eiweight.v2.AccountTest.text;
-import static com.zenlemex.eiweight.v2.DayViewTest.assertShows;
 import static com.zenlemex.eiweight.v2.Drive.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -14,9 +14,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
-import java.util.List;
 
 /**
  * Host part of a device, which Robolectric leaves out: a surface of the view's size. Its holder
