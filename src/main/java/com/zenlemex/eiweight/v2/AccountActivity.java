@@ -136,6 +136,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			aExtras[accountNo] = cursor.getString(7);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		// return from EntryActivity
 		if (returnAccountNoPlusOne != 0) {
@@ -212,6 +213,12 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		double x;   //Height x100
 		double y;   //Target Weight x100
 		double bmi;
+
+		// The form is first copied into its own slot, so a typed name or use flag is kept and no
+		// other slot takes it. The redraw at the end then copies nothing.
+		oldAccountNo = accountNo;
+		subHaichi();
+		oldAccountNo = -1;
 
 		// Target weight for BMI 22: height in metres squared times 22. Example: 17650 gives
 		// 17650²×22/1e6 = 6853.495, stored as 6853 ("68.5"). In lb mode, ft×100 times 30.48 gives
@@ -309,7 +316,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		if (resultCode!= RESULT_OK) return ;
 
 		SharedPreferences prefs = getSharedPreferences("RESULT",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		String sItem = prefs.getString("ITEM", "");
 		String sValue = prefs.getString("VALUE", "0");
 		// BigDecimal throws on an empty string, so an empty value becomes 0, which onResume then

@@ -82,6 +82,7 @@ public class DaoAccount {
 				cursor.getInt(6),		// seibetsu
 				cursor.getString(7)		// extras
 				);
+		cursor.close();
 		return acc;
 	}
 }

@@ -83,8 +83,10 @@ public class DaoRec {
 					cursor.getInt(5), // bodyfat
 					cursor.getString(6) // memo
 			);
+			cursor.close();
 			return rec;
 		}
+		cursor.close();
 		return null;
 	}
 

@@ -156,6 +156,15 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
             //４日分の配列に指定日付のデータを呼び込む
             myView.load4DaysArrayFromDB();
 
+        } else if (gPasswordOKFlag == false) {
+            // onPause cleared the flag, so a return from the background asks for the password
+            // again.
+            sPassword = PreferenceMain.getPassword(this.getBaseContext());
+            if (!sPassword.equals("")) {
+                checkPassword();
+            } else {
+                gPasswordOKFlag = true;
+            }
         }
     }
 
@@ -187,6 +196,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
             myView.aTargetWeight[num] = cursor.getInt(5);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -389,9 +399,12 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "resultCode=" + resultCode);
+        // This app's own screens open only from the unlocked main screen, so coming back from one
+        // is not a return from the background.
+        gPasswordOKFlag = true;
         switch (resultCode) {
             case RESULT_OK:
-                SharedPreferences prefs = this.getSharedPreferences("RESULT", MODE_WORLD_READABLE);
+                SharedPreferences prefs = this.getSharedPreferences("RESULT", MODE_PRIVATE);
                 String sItem = prefs.getString("ITEM", "");
                 String sValue = prefs.getString("VALUE", "");
                 prefs.edit().remove("VALUE").commit();
@@ -501,12 +514,11 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
         }
     }
 
-    private final void csvImportProcess() {
+    private final boolean csvImportProcess() {
         DaoRec dao = new DaoRec(db);
         long lineNo = 0;
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(importFilePath));
+        try (BufferedReader br = new BufferedReader(new FileReader(importFilePath))) {
             BigDecimal bd100 = new BigDecimal(100);
             BigDecimal bd10 = new BigDecimal(10);
 
@@ -536,16 +548,19 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
                 lineNo++;
             }
             br.close();
-        } catch (NumberFormatException nfe) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
             Log.e("EiWeight", nfe.toString());
             Log.e("EiWeight", "line = " + lineNo);
             showMyString = this.getString(R.string.errormessage_import);
             showMyToast();
+            return false;
         } catch (IOException ioe) {
             Log.e("EiWeight", ioe.toString());
             showMyString = "Faild.";
             showMyToast();
+            return false;
         }
+        return true;
     }
 
     // スレッドからでもトーストを出す
@@ -569,13 +584,18 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
      */
     private void csvExportProc() {
         mProgressDialog.show();
+        // The thread holds its own reference to the database, so onPause's close does not close it
+        // under the thread.
+        final SQLiteDatabase threadDb = db;
+        threadDb.acquireReference();
         Thread th2 = new Thread() {
             @Override
             public void run() {
-                csvExport();
+                final boolean saved = csvExport();
+                threadDb.releaseReference();
                 mHandler.post(new Runnable() {
                     public void run() {
-                        csvExportEnd();
+                        if (saved) csvExportEnd();
                         mProgressDialog.dismiss();
                     }
                 });
@@ -584,7 +604,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
         th2.start();
     }
 
-    private void csvExport() {
+    private boolean csvExport() {
         DaoRec dao = new DaoRec(db);
         Cursor cursor = dao.findAll();
         FileOutputStream fos = null;
@@ -618,7 +638,18 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
             Log.e("EiWeight", e.toString());
             showMyString = "Faild.";
             showMyToast();
+            return false;
+        } finally {
+            cursor.close();
+            // After a failed write the streams are closed here.
+            try {
+                if (bw != null) bw.close();
+                else if (fos != null) fos.close();
+            } catch (IOException e) {
+                Log.e("EiWeight", e.toString());
+            }
         }
+        return true;
     }
 
     private void csvExportEnd() {
@@ -653,13 +684,16 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
     public void onFileSelect(File file) {
         importFilePath = file.getPath();
         mProgressDialog.show();
+        final SQLiteDatabase threadDb = db;
+        threadDb.acquireReference();
         Thread th = new Thread() {
             @Override
             public void run() {
-                csvImportProcess();
+                final boolean imported = csvImportProcess();
+                threadDb.releaseReference();
                 mHandler.post(new Runnable() {
                     public void run() {
-                        showToast(EiWeight2Activity.this.getString(R.string.message_imported));
+                        if (imported) showToast(EiWeight2Activity.this.getString(R.string.message_imported));
                         mProgressDialog.dismiss();
                     }
                 });

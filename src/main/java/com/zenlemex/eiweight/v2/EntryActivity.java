@@ -73,7 +73,13 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         String sCurrentVal = etValue.getText().toString();
         // Empty text counts as "0" so the BigDecimal parse below does not throw.
         if (sCurrentVal == null || sCurrentVal.equals("")) sCurrentVal = "0";
-        BigDecimal bdCurrentVal = new BigDecimal(sCurrentVal);
+        // Text typed into the field may not parse, such as a lone "-"; the keys then work on the
+        // text as it is, and OK handles it as below.
+        BigDecimal bdCurrentVal = null;
+        try {
+            bdCurrentVal = new BigDecimal(sCurrentVal);
+        } catch (NumberFormatException ex) {
+        }
 
         switch (v.getId()) {
         case R.id.le_btn7:
@@ -91,7 +97,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
             String num = btn.getText().toString();
             // A zero value is replaced, not extended: "0" then 5 gives "5", but "0." then 5 gives
             // "0.5".
-            if (bdCurrentVal.equals(new BigDecimal("0")) && !sCurrentVal.startsWith("0.")) {
+            if (bdCurrentVal != null && bdCurrentVal.equals(new BigDecimal("0")) && !sCurrentVal.startsWith("0.")) {
                 etValue.setText(num);
             } else {
                 etValue.setText(sCurrentVal + num);

@@ -1009,7 +1009,9 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			recMonth[1][i][1][1] = 0;
 		}
 		// Index 0 holds the previous month and index 1 the current one. calendar is moved back one
-		// month and then forward again around the two queries.
+		// month and then forward again around the two queries, and then given back its day, which
+		// a shorter previous month would clamp.
+		int day = calendar.get(Calendar.DATE);
 		calendar.add(Calendar.MONTH, -1);
 		cursor = dao.findCursorByMonth(accountNo, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
 		while (cursor.moveToNext()) {
@@ -1020,7 +1022,9 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			recMonth[0][wDay-1][wKaime][0] = cursor.getInt(4);
 			recMonth[0][wDay-1][wKaime][1] = cursor.getInt(5);
 		}
+		cursor.close();
 		calendar.add(Calendar.MONTH, 1);
+		calendar.set(Calendar.DATE, day);
 		cursor = dao.findCursorByMonth(accountNo, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1);
 		while (cursor.moveToNext()) {
 			subHidukeBunkai(cursor.getString(2));
@@ -1028,6 +1032,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			recMonth[1][wDay-1][wKaime][0] = cursor.getInt(4);
 			recMonth[1][wDay-1][wKaime][1] = cursor.getInt(5);
 		}
+		cursor.close();
 
 	}
 
@@ -1054,6 +1059,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			recMonth[1][wDay-1][wKaime][0] = cursor.getInt(4);
 			recMonth[1][wDay-1][wKaime][1] = cursor.getInt(5);
 		}
+		cursor.close();
 
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Works out the weekday of the 1st from today's weekday, with 0 for Sunday. Example: the
@@ -1137,6 +1143,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 					rec4Days[i][j][1] = cursor.getInt(5);
 					wArrayMemo[i][j] = cursor.getString(6);
 				}
+				cursor.close();
 			}
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}

@@ -77,6 +77,20 @@ public class AccountTest {
     }
 
     @Test
+    public void autoTargetWeightKeepsTheTypedNameAndLeavesOtherSlots() {
+        account(0, acc -> acc.setHeigth(17650));
+        AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.la_accountname)).setText("Hanako");
+        a.findViewById(R.id.la_auto_bmi).performClick();
+        assertEquals("Hanako", text(a, R.id.la_accountname));
+        a.findViewById(R.id.la_btn_2).performClick();
+        shadowOf(a).clickMenuItem(Menu.FIRST);
+        a.findViewById(R.id.la_btn_1).performClick();
+        assertEquals("Hanako", text(a, R.id.la_accountname));
+        assertEquals("176.50 cm", text(a, R.id.la_height));
+    }
+
+    @Test
     public void leavingWithNoAccountInUseKeepsTheFirst() {
         ActivityController<AccountActivity> c = Robolectric.buildActivity(AccountActivity.class).setup();
         ((CheckBox) c.get().findViewById(R.id.la_use_flag)).setChecked(false);

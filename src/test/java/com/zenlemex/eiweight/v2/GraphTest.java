@@ -64,9 +64,10 @@ public class GraphTest {
         rec(0, "20240329", 0, 6300, 230);
         EiWeight2Activity a = open().get();
         MyView v = a.myView;
-        pick(v, 2024, 3, 10);
+        pick(v, 2024, 3, 31);
         a.findViewById(R.id.btn_graph_month).performClick();
         assertEquals("EiWeight Graph Monthly", a.getTitle());
+        assertEquals(31, v.calendar.get(java.util.Calendar.DATE));
         assertEquals(6100, v.recMonth[0][4][0][0]);
         assertEquals(6300, v.recMonth[1][28][0][0]);
         assertShows(v, "2024/02", "2024/03", "29", "31");

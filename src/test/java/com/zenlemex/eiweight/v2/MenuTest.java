@@ -8,6 +8,7 @@ import android.view.Menu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import static com.zenlemex.eiweight.v2.Drive.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,9 +131,40 @@ public class MenuTest {
         assertEquals(7000, dao.getRecBySameRecord(2, "20240311", 1).weight);
         assertEquals(2, dao.findAll().getCount());
 
-        Files.write(new File(folder(), "bad.csv").toPath(), Arrays.asList("title", "1,2024,3,12,0,abc,20.0,"));
-        importFile(a, "bad.csv");
-        await(() -> ShadowToast.showedToast(a.getString(R.string.errormessage_import)));
+        for (String bad : new String[] {"1,2024,3,12,0,abc,20.0,", "1,2024,3,12"}) {
+            Files.write(new File(folder(), "bad.csv").toPath(), Arrays.asList("title", bad));
+            int toasts = ShadowToast.shownToastCount();
+            importFile(a, "bad.csv");
+            await(() -> ShadowToast.shownToastCount() > toasts && !a.mProgressDialog.isShowing());
+            idle();
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(a.getString(R.string.errormessage_import), ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(2, dao.findAll().getCount());
+    }
+
+    @Test
+    public void importGoesOnWhenTheAppIsLeft() throws Exception {
+        folder().mkdirs();
+        List<String> lines = new java.util.ArrayList<>(Arrays.asList("title"));
+        for (int i = 0; i < 300; i++) lines.add("1," + (2000 + i / 672) + "," + (1 + i / 56 % 12) + "," + (1 + i / 2 % 28) + "," + i % 2 + ",60.00,20.0,");
+        Files.write(new File(folder(), "long.csv").toPath(), lines);
+        ActivityController<EiWeight2Activity> main = open();
+        importFile(main.get(), "long.csv");
+        Thread.sleep(50);
+        main.pause();
+        await(() -> ShadowToast.showedToast("Import finished."));
+        assertEquals(300, new DaoRec(db()).findAll().getCount());
+    }
+
+    @Test
+    public void exportThatCannotWriteSaysSo() throws Exception {
+        new File(folder(), "records_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".csv").mkdirs();
+        EiWeight2Activity a = open().get();
+        shadowOf(a).clickMenuItem(Menu.FIRST + 3);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> ShadowToast.showedToast("Faild.") && !a.mProgressDialog.isShowing());
+        idle();
+        assertFalse(message().startsWith("Export finished."));
     }
 }

@@ -93,6 +93,9 @@ public class RulesTest {
             assertEquals(shown[i], value.getText().toString());
         }
         assertEquals("12.5", keypadResult("-12.5"));
+        value.setText("-");
+        e.findViewById(R.id.le_btn5).performClick();
+        assertEquals("-5", value.getText().toString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,22 @@ public class StartTest {
             assertEquals(!"secret".equals(typed), main.get().isFinishing());
             main.pause();
         }
+    }
+
+    @Test
+    public void passwordIsAskedAgainAfterTheBackgroundButNotAfterTheKeypad() {
+        Drive.pref("password", "Secret");
+        EiWeight2Activity.gPasswordOKFlag = false;
+        ActivityController<EiWeight2Activity> main = Drive.open();
+        ((EditText) shadowOf(Drive.dialog()).getView()).setText("secret");
+        Drive.answer(DialogInterface.BUTTON_POSITIVE);
+        MyView v = main.get().myView;
+        Drive.tap(v, 150 * v.scaledDensity, 130 * v.scaledDensity);
+        Drive.keypad(main, "60");
+        assertFalse(Drive.dialog().isShowing());
+        main.pause().stop().restart().resume();
+        assertTrue(Drive.dialog().isShowing());
+        assertEquals("Password", String.valueOf(shadowOf(Drive.dialog()).getTitle()));
     }
 
     @Test
