@@ -298,9 +298,6 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			startActivityForResult(intentEntry2, 0);
 			break;
 		case R.id.la_auto_bmi:
-			// Without -1, subHaichi would copy the form's old target weight over the value
-			// subAutoBMI just computed.
-			oldAccountNo = -1;
 			subAutoBMI();
 			break;
 		case R.id.la_view_bmi:

@@ -106,16 +106,6 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
         if(myView == null) {
             myView = (MyView) findViewById(R.id.myview);
 
-            //パスワードチェック
-            sPassword = PreferenceMain.getPassword(this.getBaseContext());
-            if(gPasswordOKFlag == false) {
-                if(!sPassword.equals("")) {
-                    checkPassword();
-                } else {
-                    gPasswordOKFlag = true;
-                }
-            }
-            enteredPassword = sPassword;
             if(PreferenceMain.getUnit(this.getBaseContext()).equals("lb")) {
                 myView.currentTani = 1;
             } else {
@@ -156,16 +146,20 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
             //４日分の配列に指定日付のデータを呼び込む
             myView.load4DaysArrayFromDB();
 
-        } else if (gPasswordOKFlag == false) {
-            // onPause cleared the flag, so a return from the background asks for the password
-            // again.
-            sPassword = PreferenceMain.getPassword(this.getBaseContext());
-            if (!sPassword.equals("")) {
+        }
+
+        //パスワードチェック
+        // Runs on every resume: onPause clears the flag, so a return from the background asks
+        // for the password again.
+        sPassword = PreferenceMain.getPassword(this.getBaseContext());
+        if(gPasswordOKFlag == false) {
+            if(!sPassword.equals("")) {
                 checkPassword();
             } else {
                 gPasswordOKFlag = true;
             }
         }
+        enteredPassword = sPassword;
     }
 
     // アカウント情報を読み出す
@@ -547,7 +541,6 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
                 }
                 lineNo++;
             }
-            br.close();
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException nfe) {
             Log.e("EiWeight", nfe.toString());
             Log.e("EiWeight", "line = " + lineNo);
