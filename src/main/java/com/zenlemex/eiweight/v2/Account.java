@@ -36,7 +36,7 @@ public class Account {
 	public void setUseFlag(int useFlag) { this.useFlag = useFlag; }
 	public void setNumber(int number) { this.number = number; }
 	public void setName(String name) { this.name = name; }
-	public void setHeigth(int height) { this.height = height; }
+	public void setHeight(int height) { this.height = height; }
 	public void setTargetWeight(int targetWeight) { this.targetWeight = targetWeight; }
 	public void setSeibetsu(int seibetsu) { this.seibetsu = seibetsu; }
 	public void setExtras(String extras) { this.extras = extras; }

@@ -174,7 +174,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 			Account acc = dao.getAccountByNumber(i);
 			acc.setUseFlag(aUseFlag[i]);
 			acc.setName(aName[i]);
-			acc.setHeigth(aHeight[i]);
+			acc.setHeight(aHeight[i]);
 			acc.setTargetWeight(aTargetWeight[i]);
 			dao.update(acc);
 		}

@@ -78,7 +78,7 @@ public class AccountTest {
 
     @Test
     public void autoTargetWeightKeepsTheTypedNameAndLeavesOtherSlots() {
-        account(0, acc -> acc.setHeigth(17650));
+        account(0, acc -> acc.setHeight(17650));
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.la_accountname)).setText("Hanako");
         a.findViewById(R.id.la_auto_bmi).performClick();

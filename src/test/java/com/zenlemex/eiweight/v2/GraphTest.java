@@ -92,7 +92,7 @@ public class GraphTest {
         rec(0, "20240331", 0, 6358, 199);
         rec(0, "20240331", 1, 6400, 201);
         rec(0, "20240215", 0, 6000, 190);
-        account(0, acc -> acc.setHeigth(17000));
+        account(0, acc -> acc.setHeight(17000));
         EiWeight2Activity a = open().get();
         MyView v = a.myView;
         pick(v, 2024, 3, 10);

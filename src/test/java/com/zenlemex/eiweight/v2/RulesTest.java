@@ -113,12 +113,12 @@ public class RulesTest {
 
     @Test
     public void targetWeightFromBmi22InKgAndLb() {
-        account(0, acc -> acc.setHeigth(17650));
+        account(0, acc -> acc.setHeight(17650));
         AccountActivity kg = Robolectric.buildActivity(AccountActivity.class).setup().get();
         kg.findViewById(R.id.la_auto_bmi).performClick();
         assertEquals("68.5 kg", text(kg, R.id.la_targetweight));
 
-        account(0, acc -> acc.setHeigth(580));
+        account(0, acc -> acc.setHeight(580));
         pref("unit_settei", "lb");
         AccountActivity lb = Robolectric.buildActivity(AccountActivity.class,
                 new Intent().putExtra("TANI", 1)).setup().get();
