@@ -78,21 +78,21 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_account);
 
-		cbUseFlag = (CheckBox) findViewById(R.id.la_use_flag);
-		btnAccountNo = (Button) findViewById(R.id.la_accountno);
-		etName = (EditText) findViewById(R.id.la_accountname);
-		tvHeight = (TextView) findViewById(R.id.la_height);
-		tvTargetWeight = (TextView) findViewById(R.id.la_targetweight);
-		btnSetHeight = (Button) findViewById(R.id.la_set_height);
-		btnSetTargetWeight = (Button) findViewById(R.id.la_set_targetweight);
-		btnAutoBMI = (Button) findViewById(R.id.la_auto_bmi);
-		btnViewBMI = (Button) findViewById(R.id.la_view_bmi);
-		btnNumber[0] = (Button) findViewById(R.id.la_btn_1);
-		btnNumber[1] = (Button) findViewById(R.id.la_btn_2);
-		btnNumber[2] = (Button) findViewById(R.id.la_btn_3);
-		btnNumber[3] = (Button) findViewById(R.id.la_btn_4);
-		btnNumber[4] = (Button) findViewById(R.id.la_btn_5);
-		btnNumber[5] = (Button) findViewById(R.id.la_btn_6);
+		cbUseFlag = findViewById(R.id.la_use_flag);
+		btnAccountNo = findViewById(R.id.la_accountno);
+		etName = findViewById(R.id.la_accountname);
+		tvHeight = findViewById(R.id.la_height);
+		tvTargetWeight = findViewById(R.id.la_targetweight);
+		btnSetHeight = findViewById(R.id.la_set_height);
+		btnSetTargetWeight = findViewById(R.id.la_set_targetweight);
+		btnAutoBMI = findViewById(R.id.la_auto_bmi);
+		btnViewBMI = findViewById(R.id.la_view_bmi);
+		btnNumber[0] = findViewById(R.id.la_btn_1);
+		btnNumber[1] = findViewById(R.id.la_btn_2);
+		btnNumber[2] = findViewById(R.id.la_btn_3);
+		btnNumber[3] = findViewById(R.id.la_btn_4);
+		btnNumber[4] = findViewById(R.id.la_btn_5);
+		btnNumber[5] = findViewById(R.id.la_btn_6);
 
 		btnAccountNo.setOnClickListener(this);
 		btnSetHeight.setOnClickListener(this);
@@ -270,7 +270,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		case R.id.la_btn_4:
 		case R.id.la_btn_5:
 		case R.id.la_btn_6:
-			Button btnTemp=(Button)findViewById(v.getId());
+			Button btnTemp=findViewById(v.getId());
 			// The slot comes from the button label "1".."6", so the labels must stay plain
 			// numbers.
 			accountNo = Integer.parseInt(btnTemp.getText().toString()) - 1;
@@ -369,14 +369,14 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 
 		etName.setText(aName[accountNo]);
 		tvHeight.setText(String.format("%d.%02d",
-				(int) aHeight[accountNo] / 100,
-				(int) aHeight[accountNo] % 100)
+				aHeight[accountNo] / 100,
+				aHeight[accountNo] % 100)
 				+ " " + taniHeight[currentTani]);
 		// Weight is shown with tenths only, so 6655 shows and reads back as 6650 once the slot is
 		// left.
 		tvTargetWeight.setText(String.format("%d.%1d",
-				(int) aTargetWeight[accountNo] / 100,
-				(int) aTargetWeight[accountNo] % 100 / 10)
+				aTargetWeight[accountNo] / 100,
+				aTargetWeight[accountNo] % 100 / 10)
 				+ " " + taniWeight[currentTani]);
 	}
 

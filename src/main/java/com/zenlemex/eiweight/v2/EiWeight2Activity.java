@@ -104,7 +104,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
         }
 
         if(myView == null) {
-            myView = (MyView) findViewById(R.id.myview);
+            myView = findViewById(R.id.myview);
 
             if(PreferenceMain.getUnit(this.getBaseContext()).equals("lb")) {
                 myView.currentTani = 1;
@@ -122,7 +122,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
             myView.currentBodyfat = myView.prefBodyfat[myView.accountNo];
 
             for (int i = 0; i < btnIds.length; i++) {
-                buttons[i] = (ImageButton) findViewById(btnIds[i]);
+                buttons[i] = findViewById(btnIds[i]);
                 buttons[i].setOnClickListener(this);
             }
             settingButtonColor(selectedFunctionNumber);

@@ -29,8 +29,8 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_entry);
 
-        tvSubtitle = (TextView) findViewById(R.id.le_subtitle);
-        etValue = (EditText) findViewById(R.id.le_value);
+        tvSubtitle = findViewById(R.id.le_subtitle);
+        etValue = findViewById(R.id.le_value);
 
         // Every id here must exist in layout_entry, or setOnClickListener fails on a null button.
         int[] idList = {
@@ -39,7 +39,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
                         R.id.le_btndot, R.id.le_btnbs, R.id.le_btnok };
 
         for (int id : idList) {
-            Button btn = (Button) findViewById(id);
+            Button btn = findViewById(id);
             btn.setOnClickListener(this);
         }
 
@@ -49,7 +49,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         // stays 0.
         if (extras != null) {
             tvSubtitle.setText(extras.getString("SUBTITLE"));
-            LinearLayout ll = (LinearLayout) findViewById(R.id.le_backpanel);
+            LinearLayout ll = findViewById(R.id.le_backpanel);
             ll.setBackgroundColor(extras.getInt("BACKGROUND"));
 
             currentNo = extras.getInt("CURRENT");
@@ -92,7 +92,7 @@ public class EntryActivity extends Activity implements View.OnClickListener {
         case R.id.le_btn2:
         case R.id.le_btn3:
         case R.id.le_btn0:
-            Button btn = (Button) findViewById(v.getId());
+            Button btn = findViewById(v.getId());
             // The digit appended is the button's label, so each label must be exactly its digit.
             String num = btn.getText().toString();
             // A zero value is replaced, not extended: "0" then 5 gives "5", but "0." then 5 gives

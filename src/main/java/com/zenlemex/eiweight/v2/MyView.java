@@ -936,7 +936,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 		// Moves the graph bottom by whole units, graphScale per step. Scale 2 with n = -3 lowers
 		// it by 6. The new value is persisted at once.
 		prefGraphWeightStart[accountNo] += (graphScale*n);
-		EiWeight2Activity.editor.putInt("graphweight" + accountNo, (int)prefGraphWeightStart[accountNo]);
+		EiWeight2Activity.editor.putInt("graphweight" + accountNo, prefGraphWeightStart[accountNo]);
 		EiWeight2Activity.editor.commit();
 	}
 
@@ -975,14 +975,14 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 		currentWeight = weight;
 		prefWeight[accountNo] = weight;
 		rec4Days[3][kaime][0] = weight;
-		EiWeight2Activity.editor.putInt("weight" + accountNo, (int)prefWeight[accountNo]);
+		EiWeight2Activity.editor.putInt("weight" + accountNo, prefWeight[accountNo]);
 		EiWeight2Activity.editor.commit();
 	}
 	public void setBodyfat(int bodyfat) {
 		currentBodyfat = bodyfat;
 		prefBodyfat[accountNo] = bodyfat;
 		rec4Days[3][kaime][1] = bodyfat;
-		EiWeight2Activity.editor.putInt("bodyfat" + accountNo, (int)prefBodyfat[accountNo]);
+		EiWeight2Activity.editor.putInt("bodyfat" + accountNo, prefBodyfat[accountNo]);
 		EiWeight2Activity.editor.commit();
 	}
 
@@ -1479,7 +1479,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			calendar.add(Calendar.DAY_OF_MONTH,-1);
 
 			// 純データ取得
-			int drawValue = (int)prefGraphWeightStart[accountNo];
+			int drawValue = prefGraphWeightStart[accountNo];
 			float fDrawFatValue = bodyfat_range_low;
 
 			//**************************************************
@@ -1496,7 +1496,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			drawValue += graphScale;
 			// Right-axis labels climb a quarter of the body-fat width per row. Width 40 from low
 			// 20 gives 20, 30, 40, 50, 60.
-			fDrawFatValue += (float)bodyfat_range_width/4.0;
+			fDrawFatValue += bodyfat_range_width/4.0;
 			for(int i=0; i<3; i++) {
 				canvas.drawLine(pgx1, pgy2-pgyd*(i+1), pgx2,pgy2-pgyd*(i+1), paint);
 
@@ -1511,7 +1511,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 				}
 
 				drawValue += graphScale;
-				fDrawFatValue += (float)bodyfat_range_width/4.0;
+				fDrawFatValue += bodyfat_range_width/4.0;
 			}
 
 			//**************************************************
@@ -1533,8 +1533,8 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			float prevBX = 0, prevBY = 0;
 			// Bottom and top of the weight axis in hundredths. Four rows of graphScale units each.
 			// Start 60 and scale 2 give 6000..6800.
-			int graphMin = (int)prefGraphWeightStart[accountNo]*100;	// kg 処理のため100倍して管理
-			int graphMax = (int)(prefGraphWeightStart[accountNo]+graphScale*4)*100;
+			int graphMin = prefGraphWeightStart[accountNo]*100;	// kg 処理のため100倍して管理
+			int graphMax = (prefGraphWeightStart[accountNo]+graphScale*4)*100;
 			// The weekly graph uses 4 dp dots. The monthly graph uses 2 dp for its denser columns.
 			float size = (4)*scaledDensity;
 			Paint pWPaint = new Paint();
@@ -1758,7 +1758,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			textGrayPaint.setAlpha(255);
 
 			// 純データ取得
-			drawValue = (int)prefGraphWeightStart[accountNo];
+			drawValue = prefGraphWeightStart[accountNo];
 			fDrawFatValue = bodyfat_range_low;
 
 			//**************************************************
@@ -1773,7 +1773,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			// 縦横グリッド虚線線
 			//**************************************************
 			drawValue += graphScale;
-			fDrawFatValue += (float)bodyfat_range_width/4.0;
+			fDrawFatValue += bodyfat_range_width/4.0;
 			for(int i=0; i<3; i++) {
 				canvas.drawLine(pgx1, pgy2-pgyd*(i+1), pgx2,pgy2-pgyd*(i+1), textBlackPaint);
 
@@ -1785,7 +1785,7 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 				}
 
 				drawValue += graphScale;
-				fDrawFatValue += (float)bodyfat_range_width/4.0;
+				fDrawFatValue += bodyfat_range_width/4.0;
 			}
 
 			//**************************************************
@@ -1845,8 +1845,8 @@ public class MyView extends SurfaceView implements SurfaceHolder.Callback, DateP
 			// 体重[kg],体脂肪[%]表示
 			//**************************************************
 
-			graphMin = (int)prefGraphWeightStart[accountNo]*100;	// kg 処理のため100倍して管理
-			graphMax = (int)(prefGraphWeightStart[accountNo]+graphScale*4)*100;
+			graphMin = prefGraphWeightStart[accountNo]*100;	// kg 処理のため100倍して管理
+			graphMax = (prefGraphWeightStart[accountNo]+graphScale*4)*100;
 			prevWX = 0; prevWY = 0;
 			prevBX = 0; prevBY = 0;
 			size = (2)*scaledDensity;
