@@ -614,8 +614,7 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
                 myView.subHidukeBunkai(cursor.getString(2));
                 int wWeight = cursor.getInt(4);
                 int wBodyfat = cursor.getInt(5);
-                String memo = cursor.getString(6);
-                memo = (cursor.getString(6) != null && !cursor.getString(6).equals("null")) ? cursor.getString(6) : "";
+                String memo = (cursor.getString(6) != null && !cursor.getString(6).equals("null")) ? cursor.getString(6) : "";
                 str = (cursor.getInt(1) + 1) + "," + myView.wYear + "," + myView.wMonth + "," + myView.wDay + "," + cursor.getInt(3) + ","
                         + String.format("%d.%02d", (wWeight / 100), (wWeight % 100)) + ","
                         + String.format("%d.%01d", (wBodyfat / 10), (wBodyfat % 10)) + ","
