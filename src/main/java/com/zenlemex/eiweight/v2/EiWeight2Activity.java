@@ -600,13 +600,9 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
     private boolean csvExport() {
         DaoRec dao = new DaoRec(db);
         Cursor cursor = dao.findAll();
-        FileOutputStream fos = null;
-        OutputStreamWriter osw = null;
-        BufferedWriter bw = null;
-        try {
-            fos = new FileOutputStream(exportFilePath);
-            osw = new OutputStreamWriter(fos);
-            bw = new BufferedWriter(osw);
+        try (FileOutputStream fos = new FileOutputStream(exportFilePath);
+             OutputStreamWriter osw = new OutputStreamWriter(fos);
+             BufferedWriter bw = new BufferedWriter(osw)) {
             String str = this.getString(R.string.csv_title) + "\n";
             bw.write(str);
             cursor.moveToFirst();
@@ -622,10 +618,6 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
                 bw.write(str);
                 cursor.moveToNext();
             }
-            bw.close();
-            osw.close();
-            fos.close();
-
         } catch (IOException e) {
             Log.e("EiWeight", e.toString());
             showMyString = "Faild.";
@@ -633,13 +625,6 @@ public class EiWeight2Activity extends Activity implements View.OnClickListener,
             return false;
         } finally {
             cursor.close();
-            // After a failed write the streams are closed here.
-            try {
-                if (bw != null) bw.close();
-                else if (fos != null) fos.close();
-            } catch (IOException e) {
-                Log.e("EiWeight", e.toString());
-            }
         }
         return true;
     }
